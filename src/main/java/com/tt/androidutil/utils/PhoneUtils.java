@@ -30,8 +30,8 @@ public class PhoneUtils {
      * @return the type of the device
      */
     public static String getDeviceType(Context context) {
-        boolean xlarge = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= 3;
-        if (xlarge) {
+        boolean isTablet = (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        if (isTablet) {
             return "tablet";
         } else {
             return "phone";
@@ -226,14 +226,13 @@ public class PhoneUtils {
      * @return the name of the package used
      */
     public static String getPackageName(Context context) {
-        String name = context.getApplicationInfo().packageName;
-        return name;
+        return context.getApplicationInfo().packageName;
     }
 
     public static SharedPreferences getSharedPreferences(String name, Context context) {
         SharedPreferences prefer = null;
         if (context != null) {
-            if (Build.VERSION.SDK_INT > 10) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                 prefer = context.getSharedPreferences(name, Context.MODE_PRIVATE);
             } else {
                 prefer = context.getSharedPreferences(name, Context.MODE_PRIVATE);
@@ -306,7 +305,6 @@ public class PhoneUtils {
             PackageInfo packageInfo = pckMan.getPackageInfo(context.getPackageName(), 0);
             sVersionCode = packageInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-            sVersionCode = 0;
             sVersionCode = 0;
         }
     }
