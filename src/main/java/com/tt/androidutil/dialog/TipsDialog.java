@@ -38,7 +38,7 @@ public class TipsDialog extends Dialog {
 
     private static void adjustView(View view) {
 
-        RelativeLayout dialogView = (RelativeLayout) view.findViewById(R.id.dialog_tips_rl);
+        RelativeLayout dialogView = view.findViewById(R.id.dialog_tips_rl);
 
         // Scale the dialog width relative to a 1080px-wide design
         ViewGroup.LayoutParams params = dialogView.getLayoutParams();
@@ -111,10 +111,10 @@ public class TipsDialog extends Dialog {
 
             adjustView(view);
 
-            TextView titleTv = (TextView) view.findViewById(R.id.dialog_title);
-            TextView contentTv = (TextView) view.findViewById(R.id.dialog_content);
-            TextView quitTv = (TextView) view.findViewById(R.id.dialog_quit);
-            TextView actionTv = (TextView) view.findViewById(R.id.dialog_action);
+            TextView titleTv = view.findViewById(R.id.dialog_title);
+            TextView contentTv = view.findViewById(R.id.dialog_content);
+            TextView quitTv = view.findViewById(R.id.dialog_quit);
+            TextView actionTv = view.findViewById(R.id.dialog_action);
 
             titleTv.setText(mTitleStr);
             contentTv.setText(mContentStr);
